@@ -123,25 +123,30 @@ public class StandInVisionEngine extends IHwVisionService.Stub {
     public AnnotateResult visionDetectImage(Bitmap bitmap, Feature feature, IVisionCallback callback) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("resultCode", 0);
-        Rect box = foregroundBox(bitmap);
+        // Only the face and document answers need the foreground box; each of them finds it first.
+        Rect box;
         switch (feature.getDetectTypes().get(0)) {
             case 262145:
                 reply.put("barcode", readBarcodes(bitmap, feature.getParameters()));
                 break;
             case 65537:
+                box = foregroundBox(bitmap);
                 reply.put("faces", box == null ? List.of() : List.of(Map.of("faceRect", boundingBox(box),
                         "probability", foregroundShare(bitmap, box))));
                 break;
             case 65539:
+                box = foregroundBox(bitmap);
                 reply.put("headposevl", headPose(bitmap, box));
                 break;
             case 131090:
+                box = foregroundBox(bitmap);
                 if (box != null) {
                     reply.put("face_attributes", Map.of("faceRect", boundingBox(box),
                             "brightness", meanLuminance(bitmap, box)));
                 }
                 break;
             case 131087:
+                box = foregroundBox(bitmap);
                 reply.put("landmark", box == null ? List.of() : List.of(Map.of("points", landmarks(box))));
                 break;
             case 131074:
@@ -158,6 +163,7 @@ public class StandInVisionEngine extends IHwVisionService.Stub {
                         SCENES.getOrDefault(COLOUR_NAMES[dominantColour(colourCounts(bitmap))], 0)));
                 break;
             case 131083:
+                box = foregroundBox(bitmap);
                 if (box != null) {
                     reply.put("doc", Map.of("topLeft", new Point(box.left, box.top),
                             "topRight", new Point(box.right - 1, box.top),
