@@ -7,6 +7,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.os.IBinder;
 
 import com.huawei.hiai.common.AIRuntimeException;
 import com.huawei.hiai.vision.barcode.BarcodeDetector;
@@ -24,10 +25,15 @@ import com.huawei.hiai.vision.image.docrefine.DocRefine;
 import com.huawei.hiai.vision.image.segmentation.ImageSegmentation;
 import com.huawei.hiai.vision.image.sr.ImageSuperResolution;
 import com.huawei.hiai.vision.image.sr.SuperResolutionBase;
+import com.huawei.hiai.vision.internal.HwVisionManager;
+import com.huawei.hiai.vision.standin.StandInVisionEngine;
+import com.huawei.hiai.vision.visionkit.IVisionCallback;
 import com.huawei.hiai.vision.visionkit.common.Frame;
 import com.huawei.hiai.vision.visionkit.common.VisionStatus;
 import com.huawei.hiai.vision.visionkit.image.ImageResult;
 import com.huawei.hiai.vision.visionkit.image.segmentation.SegmentationConfiguration;
+import com.huawei.hiai.vision.visionkit.internal.AnnotateResult;
+import com.huawei.hiai.vision.visionkit.internal.Feature;
 
 import java.util.Arrays;
 import java.util.List;
@@ -97,7 +103,7 @@ public class VisionRulesTest extends VisionTestSupport {
         assertTrue(engine.getServerState().contains("131088"));
 
         ImageResult noCorners = onWorker(() -> new DocRefine(app).docRefine(frame(face()), null, null));
-        assertEquals(210, noCorners.getResultCode());
+        assertEquals(201, noCorners.getResultCode());
         assertNull(noCorners.getBitmap());
     }
 
@@ -108,12 +114,40 @@ public class VisionRulesTest extends VisionTestSupport {
         gallery.setImageSourceType(2);
         assertEquals("thumbnail",
                 detector.convertResult(onWorker(() -> detector.detect(gallery, null))).get(0).getText().getText());
-        assertTrue(gallery.getBitmap().isRecycled());
+        assertFalse(gallery.getBitmap().isRecycled());
+        Frame unknownSource = frame(qrCode("unknown source", 1600));
+        onWorker(() -> detector.detect(unknownSource, null));
+        assertFalse(unknownSource.getBitmap().isRecycled());
 
         Frame camera = frame(qrCode("camera", 300));
         camera.setImageSourceType(1);
         assertEquals(1, detector.convertResult(onWorker(() -> detector.detect(camera, null))).size());
         assertFalse(camera.getBitmap().isRecycled());
+    }
+
+    @Test
+    public void survivesASilentOrLostService() throws Exception {
+        VisionBase.destroy();
+        assertEquals("wrong version", HwVisionManager.getInstance().getVersionInfo());
+        assertEquals("unknown!", HwVisionManager.getInstance().getServerState());
+
+        IBinder.DeathRecipient[] recipient = new IBinder.DeathRecipient[1];
+        bind(new StandInVisionEngine() {
+            @Override
+            public void linkToDeath(IBinder.DeathRecipient deathRecipient, int flags) {
+                recipient[0] = deathRecipient;
+            }
+
+            @Override
+            public AnnotateResult visionCompareFace(Bitmap bitmap1, Bitmap bitmap2, Feature feature,
+                    IVisionCallback callback) {
+                return new AnnotateResult(null, null);
+            }
+        });
+        assertEquals(101, code(onWorker(() -> new FaceComparator(app).faceCompare(frame(face()), frame(face()), null))));
+        VisionBase.destroy();
+        recipient[0].binderDied();
+        assertNull(HwVisionManager.getInstance().getHwVisionService());
     }
 
     @Test

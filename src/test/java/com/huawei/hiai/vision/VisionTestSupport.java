@@ -40,8 +40,13 @@ public abstract class VisionTestSupport {
 
     @Before
     public void connect() {
+        bind(new StandInVisionEngine());
+    }
+
+    /** Registers the given engine for the bind and connects to it. */
+    protected void bind(StandInVisionEngine standIn) {
         app = RuntimeEnvironment.getApplication();
-        engine = new StandInVisionEngine();
+        engine = standIn;
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("com.huawei.hiai",
                 "com.huawei.hiai.vision.hwvisionservice.server.HwVisionService"), engine);
         VisionBase.init(app, new ConnectionCallback() {

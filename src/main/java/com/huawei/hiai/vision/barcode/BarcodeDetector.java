@@ -84,8 +84,8 @@ public class BarcodeDetector extends VisionBase {
           feature.setParameters(gson.toJson(mBarcodeConfiguration));
           feature.addDetectType(262145);
 
-          // With source types other than 1, the frame's own bitmap may be recycled here by the
-          // resize or config copy.
+          // With source types other than 1, only the copies made by the resize or config copy are
+          // recycled here; the frame's own bitmap stays the caller's.
           Bitmap img = decodeToThumbnail(frame);
           AnnotateResult barcodeResult = service.visionDetectBarcode(img, feature, callback);
           if (barcodeResult != null && barcodeResult.getResult() != null) {
@@ -174,7 +174,7 @@ public class BarcodeDetector extends VisionBase {
         // For 0.18, floor(1/0.18) = 5 and highestOneBit(5) = 4, so the image is scaled by 0.25 to
         // 1000x750.
         float scaleswim = 1.0f / computeSampleSizeLarger(testscale);
-        out = resizeBitmapByScale(bitmap, scaleswim);
+        out = resizeBitmapByScale(bitmap, scaleswim, false);
         bitmap = out;
       }
       // Recomputed on the possibly shrunk bitmap. For 1000x750 this is 0.72, above HALF, so no
@@ -185,10 +185,10 @@ public class BarcodeDetector extends VisionBase {
       // A second resize happens only when the longer side is at least twice TARGET_SIZE (1440 or
       // more). Smaller images keep their size.
       if (scale <= HALF) {
-        out = resizeBitmapByScale(bitmap, scale);
+        out = resizeBitmapByScale(bitmap, scale, bitmap != frame.getBitmap());
         bitmap = out;
       }
-      bitmap = ensureGLCompatibleBitmap(bitmap);
+      bitmap = ensureGLCompatibleBitmap(bitmap, bitmap != frame.getBitmap());
     }
 
     return bitmap;
@@ -205,7 +205,7 @@ public class BarcodeDetector extends VisionBase {
     return initialSize <= 8 ? Integer.highestOneBit(initialSize) : (initialSize / 8 * 8);
   }
 
-  private static Bitmap resizeBitmapByScale(Bitmap bitmap, float scale) {
+  private static Bitmap resizeBitmapByScale(Bitmap bitmap, float scale, boolean recycleSource) {
     if (bitmap == null) {
       Log.e(TAG, "resizeBitmapByScale: bitmap null");
       return null;
@@ -213,7 +213,7 @@ public class BarcodeDetector extends VisionBase {
     int width = Math.round(bitmap.getWidth() * scale);
     int height = Math.round(bitmap.getHeight() * scale);
     // Returns the input unchanged when rounding leaves both sides the same. Otherwise the source
-    // is recycled, so callers must not reuse the bitmap they passed in.
+    // is recycled when recycleSource is set, so callers must not reuse the bitmap they passed in.
     if (width != bitmap.getWidth() || height != bitmap.getHeight()) {
 
       Bitmap target = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -221,21 +221,23 @@ public class BarcodeDetector extends VisionBase {
       canvas.scale(scale, scale);
       Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
       canvas.drawBitmap(bitmap, 0, 0, paint);
-      bitmap.recycle();
+      if (recycleSource) {
+        bitmap.recycle();
+      }
       return target;
     }
 
     return bitmap;
   }
 
-  private static Bitmap ensureGLCompatibleBitmap(Bitmap bitmap) {
+  private static Bitmap ensureGLCompatibleBitmap(Bitmap bitmap, boolean recycleSource) {
     // Only a bitmap whose config is null is copied into ARGB_8888. Any bitmap with a known config
     // is returned as is.
     if (bitmap == null || bitmap.getConfig() != null) {
       return bitmap;
     }
     Bitmap newBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
-    if (DEBUG) {
+    if (DEBUG && recycleSource) {
       Log.d(
           TAG,
           String.format(
@@ -243,8 +245,11 @@ public class BarcodeDetector extends VisionBase {
               bitmap, bitmap.getWidth(), bitmap.getHeight()));
     }
 
-    // The original is recycled after copying, so only the returned bitmap stays valid.
-    bitmap.recycle();
+    // With recycleSource the original is recycled after copying, so only the returned bitmap
+    // stays valid.
+    if (recycleSource) {
+      bitmap.recycle();
+    }
     return newBitmap;
   }
 }

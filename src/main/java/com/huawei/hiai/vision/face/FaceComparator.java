@@ -72,9 +72,8 @@ public class FaceComparator extends VisionBase {
         try {
             AnnotateResult annotateResult = service.visionCompareFace(frameSet1.getBitmap(), frameSet2.getBitmap(),
                 feature, callback);
-            // Only a null AnnotateResult falls through here; its payload string is not checked for
-            // null before parsing.
-            if (annotateResult != null) {
+            // A null AnnotateResult or a null payload string falls through to result code 101.
+            if (annotateResult != null && annotateResult.getResult() != null) {
                 return new JSONObject(annotateResult.getResult());
             }
         } catch (RemoteException exception) {

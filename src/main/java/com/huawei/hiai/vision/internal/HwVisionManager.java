@@ -26,7 +26,7 @@ public class HwVisionManager {
      * the callback for every caller.
      */
     private static Context mContext;
-    private static IHwVisionService sHwVisionService = null;
+    private static volatile IHwVisionService sHwVisionService = null;
     private static volatile HwVisionManager sInstance = null;
 
     private static com.huawei.hiai.vision.common.ConnectionCallback mServiceConnectionStatusCallback;
@@ -87,9 +87,12 @@ public class HwVisionManager {
         @Override
         public void binderDied() {
             Log.e(TAG, "binderDied");
-            // This unlinks and clears the reference. Unlike onServiceDisconnected, no disconnect
-            // callback is sent from here.
-            sHwVisionService.asBinder().unlinkToDeath(deathRecipient, 0);
+            // This unlinks and clears the reference, unless a disconnect or destroy has cleared it
+            // already. Unlike onServiceDisconnected, no disconnect callback is sent from here.
+            IHwVisionService visionService = sHwVisionService;
+            if (visionService != null) {
+                visionService.asBinder().unlinkToDeath(deathRecipient, 0);
+            }
             sHwVisionService = null;
         }
     };
@@ -176,12 +179,13 @@ public class HwVisionManager {
     public void unBindService() {
         Log.d(TAG, "unbind service");
         try {
-            // Unlike destroy, errors here are caught and logged, and the callback and service
-            // reference are left unchanged.
+            // Unlike destroy, errors here are caught and logged, and the callback is left
+            // unchanged. The reference is cleared, so a later init binds again.
             mContext.unbindService(serviceConnection);
         } catch (Exception e) {
             Log.e(TAG, "unbind service connection error." + e.getMessage());
         }
+        sHwVisionService = null;
 
     }
 
@@ -194,8 +198,13 @@ public class HwVisionManager {
             Log.d(TAG, "getVersionInfo");
         }
         IHwVisionService visionService = getHwVisionService();
-        // This fallback text is returned only when the remote call throws RemoteException.
+        // This fallback text is returned when the service is not connected or the remote call
+        // throws RemoteException.
         String versionInfo = "wrong version";
+        if (visionService == null) {
+            Log.e(TAG, "getVersionInfo service is null ");
+            return versionInfo;
+        }
         try {
             versionInfo = visionService.getVersionInfo();
         } catch (RemoteException e) {
@@ -213,8 +222,13 @@ public class HwVisionManager {
             Log.d(TAG, "getServerState");
         }
         IHwVisionService visionService = getHwVisionService();
-        // This fallback text is returned only when the remote call throws RemoteException.
+        // This fallback text is returned when the service is not connected or the remote call
+        // throws RemoteException.
         String state = "unknown!";
+        if (visionService == null) {
+            Log.e(TAG, "getServerState service is null ");
+            return state;
+        }
         try {
             state = visionService.getServerState();
         } catch (RemoteException e) {

@@ -105,7 +105,7 @@ public class DocRefine extends VisionBase {
 
         if (coordinates == null) {
             Log.e(TAG, "coordinates is null pls check!!");
-            imageResult = new ImageResult(null, 210);
+            imageResult = new ImageResult(null, 201);
             return imageResult;
         }
 
