@@ -168,13 +168,13 @@ public class BarcodeDetector extends VisionBase {
       bitmap = frame.getBitmap();
       if (frame.getImageSourceType() == 2) {
         // Ratio of TARGET_SIZE to the longer side, e.g. 4000x3000 gives 720/4000 = 0.18.
-        float testscale =
+        float targetScale =
             (float) TARGET_SIZE
                 / (bitmap.getWidth() > bitmap.getHeight() ? bitmap.getWidth() : bitmap.getHeight());
         // For 0.18, floor(1/0.18) = 5 and highestOneBit(5) = 4, so the image is scaled by 0.25 to
         // 1000x750.
-        float scaleswim = 1.0f / computeSampleSizeLarger(testscale);
-        out = resizeBitmapByScale(bitmap, scaleswim, false);
+        float sampleScale = 1.0f / computeSampleSizeLarger(targetScale);
+        out = resizeBitmapByScale(bitmap, sampleScale, false);
         bitmap = out;
       }
       // Recomputed on the possibly shrunk bitmap. For 1000x750 this is 0.72, above HALF, so no

@@ -244,19 +244,19 @@ public abstract class VisionBase {
     return checkResult;
   }
 
-  private int getErrorCodeFromAnnotateResult(AnnotateResult superResolutionResult) {
+  private int getErrorCodeFromAnnotateResult(AnnotateResult annotateResult) {
     int resultCode = -1;
 
-    if (superResolutionResult.getResult() == null) {
+    if (annotateResult.getResult() == null) {
       Log.e(TAG, "getErrorCodeFromAnnotateResult result is null ");
-    } else if (superResolutionResult.getResult().length() == 0) {
+    } else if (annotateResult.getResult().length() == 0) {
       Log.w(TAG, "old engine version,please check your rom version ");
-      if(superResolutionResult.getBitmap() != null){
+      if(annotateResult.getBitmap() != null){
         resultCode = 0;
       }
     }else{
       try {
-        JSONObject jsonObject = new JSONObject(superResolutionResult.getResult());
+        JSONObject jsonObject = new JSONObject(annotateResult.getResult());
         resultCode = getResultCode(jsonObject);
       } catch (JSONException e) {
         Log.e(TAG, "setSuperResolutionResult convert json error: " + e.getMessage());

@@ -100,10 +100,10 @@ public class SceneDetector extends VisionBase {
 
         Gson gson = new Gson();
         Scene scene = null;
-        String vJson = null;
+        String json = null;
         try {
-            vJson = jsonObject.getString("scene");
-            scene = gson.fromJson(vJson, Scene.class);
+            json = jsonObject.getString("scene");
+            scene = gson.fromJson(json, Scene.class);
         } catch (JSONException e) {
             Log.e(TAG, "convertResult json error: " + e.getMessage());
         }

@@ -155,12 +155,12 @@ public class DocRefine extends VisionBase {
 
         Gson gson = new Gson();
         DocCoordinates docCoordinates = null;
-        String vJson = null;
+        String json = null;
         try {
-            vJson = jsonObject.getString("doc");
+            json = jsonObject.getString("doc");
             // The "doc" value is nested JSON that Gson maps onto DocCoordinates, the type
             // docRefine expects.
-            docCoordinates = gson.fromJson(vJson, DocCoordinates.class);
+            docCoordinates = gson.fromJson(json, DocCoordinates.class);
         } catch (JSONException e) {
             Log.e(TAG, "convertResult json error: " + e.getMessage());
         }

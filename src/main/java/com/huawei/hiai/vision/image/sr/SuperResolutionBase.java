@@ -126,17 +126,17 @@ public class SuperResolutionBase extends VisionBase {
     public int getEngineType() {
         // An unrecognised type returns -1. The two known values must match those chosen in
         // doSuperResolution.
-        int wordId = -1;
+        int engineType = -1;
         switch (mSrType) {
             case IMG_SR_TYPE_IMAGE:
-                wordId = 131080;
+                engineType = 131080;
                 break;
             case IMG_SR_TYPE_TXTIMAGE:
-                wordId = 131085;
+                engineType = 131085;
                 break;
             default:
                 break;
         }
-        return wordId;
+        return engineType;
     }
 }

@@ -822,10 +822,10 @@ public class Barcode {
          * @param latitude Latitude.
          */
         public void setLatitude(double latitude) {
-            // Only the setters filter through setDouble; the four-argument constructor and Gson
+            // Only the setters filter through finiteOrZero; the four-argument constructor and Gson
             // deserialization assign the raw value, so NaN or infinity can still reach these
             // fields by those paths.
-            this.latitude = setDouble(latitude);
+            this.latitude = finiteOrZero(latitude);
         }
 
         /**
@@ -843,7 +843,7 @@ public class Barcode {
          * @param longitude Longitude.
          */
         public void setLongitude(double longitude) {
-            this.longitude = setDouble(longitude);
+            this.longitude = finiteOrZero(longitude);
         }
 
         /**
@@ -861,7 +861,7 @@ public class Barcode {
          * @param altitude Altitude.
          */
         public void setAltitude(double altitude) {
-            this.altitude = setDouble(altitude);
+            this.altitude = finiteOrZero(altitude);
         }
 
         /**
@@ -2375,11 +2375,11 @@ public class Barcode {
      * @param src original input
      * @return src, or 0.0 if src is NAN/INFINITY
      */
-    static double setDouble(double src) {
+    static double finiteOrZero(double src) {
         // NaN and both infinities collapse to 0.0, so a stored coordinate is always finite once it
-        // passes through a setter. For example, setDouble(Double.NaN) and setDouble(1.0 / 0.0)
-        // both return 0.0, while setDouble(-33.9) returns -33.9 unchanged. A real coordinate of
-        // 0.0 cannot be told apart from a replaced one afterwards.
+        // passes through a setter. For example, finiteOrZero(Double.NaN) and
+        // finiteOrZero(1.0 / 0.0) both return 0.0, while finiteOrZero(-33.9) returns -33.9
+        // unchanged. A real coordinate of 0.0 cannot be told apart from a replaced one afterwards.
         if (Double.isNaN(src) || Double.isInfinite(src)) {
             return 0.0;
         } else {
