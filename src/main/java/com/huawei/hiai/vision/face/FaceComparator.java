@@ -42,18 +42,15 @@ public class FaceComparator extends VisionBase {
     public JSONObject faceCompare(Frame frameSet1, Frame frameSet2, IVisionCallback callback) {
         if (debug) Log.d(TAG, "faceCompare");
         checkThread();
-        JSONObject jo;
         // Frames are checked in order, so an error in the first frame hides any error in the
         // second.
         int returnCode = checkFrame(frameSet1);
         if (returnCode != 210) {
-            jo = assemblerResultCode(returnCode);
-            return jo;
+            return assemblerResultCode(returnCode);
         }
         returnCode = checkFrame(frameSet2);
         if (returnCode != 210) {
-            jo = assemblerResultCode(returnCode);
-            return jo;
+            return assemblerResultCode(returnCode);
         }
 
         // prepare engine
@@ -62,8 +59,7 @@ public class FaceComparator extends VisionBase {
             // get error code
             returnCode = getResultCodeFromErrorStatus(status);
             Log.e(TAG, "Can't start engine, try restart app, status " + returnCode);
-            jo = assemblerResultCode(returnCode);
-            return jo;
+            return assemblerResultCode(returnCode);
         }
 
         Feature feature = new Feature();
@@ -83,8 +79,7 @@ public class FaceComparator extends VisionBase {
         }
         // Also reached after a caught exception, so every failure path ends in result code 101.
         Log.d(TAG, "faceCompare result is null ");
-        jo = assemblerResultCode(101);
-        return jo;
+        return assemblerResultCode(101);
     }
 
     /**
@@ -111,8 +106,7 @@ public class FaceComparator extends VisionBase {
                 Log.d(TAG, "There is result for face compare!!! ");
                 return null;
             } else {
-                FaceCompareResult result = gson.fromJson(faceCompare, FaceCompareResult.class);
-                return result;
+                return gson.fromJson(faceCompare, FaceCompareResult.class);
             }
         } catch (JSONException e) {
             Log.e(TAG, "get json string error: " + e.getMessage());

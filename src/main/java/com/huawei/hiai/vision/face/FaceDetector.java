@@ -129,8 +129,7 @@ public class FaceDetector extends VisionBase {
             } else {
                 // A TypeToken keeps the generic element type so Gson builds Face objects rather
                 // than maps.
-                List<Face> result = gson.fromJson(face, new TypeToken<List<Face>>() {}.getType());
-                return result;
+                return gson.fromJson(face, new TypeToken<List<Face>>() {}.getType());
             }
         } catch (JSONException e) {
             Log.e(TAG, "get json string error: " + e.getMessage());

@@ -72,8 +72,7 @@ public class FaceParsing extends VisionBase {
             feature.addDetectType(131089);
             AnnotateResult annotateResult = service.visionDetectImage(frame.getBitmap(), feature, callback);
             // A null or empty AnnotateResult is passed to buildImageResult as well.
-            ImageResult result = buildImageResult(annotateResult);
-            return result;
+            return buildImageResult(annotateResult);
         } catch (RemoteException e) {
             // Remote call failures map to code 521 here, unlike the JSON detectors, which use 101.
             return new ImageResult(null, 521);

@@ -52,12 +52,10 @@ public class HeadposeDetector extends VisionBase {
     public JSONObject detect(Frame frame, IVisionCallback cb) {
         if (DEBUG) Log.d(TAG, "headpose detector");
         checkThread();
-        JSONObject jo;
         int returnCode = checkFrame(frame);
         // Any code other than 210 stops the call before the engine is prepared.
         if (returnCode != 210) {
-            jo = assemblerResultCode(returnCode);
-            return jo;
+            return assemblerResultCode(returnCode);
         }
 
         // prepare engine
@@ -66,8 +64,7 @@ public class HeadposeDetector extends VisionBase {
             // get error code
             returnCode = getResultCodeFromErrorStatus(status);
             Log.e(TAG, "Can't start engine, try restart app, status " + returnCode);
-            jo = assemblerResultCode(returnCode);
-            return jo;
+            return assemblerResultCode(returnCode);
         }
         Feature feature = new Feature();
         // Same value as getEngineType; the two must stay in step.
@@ -86,8 +83,7 @@ public class HeadposeDetector extends VisionBase {
             Log.e(TAG, "convert json error: " + exception.getMessage());
         }
         // Reached only after a caught exception; the success and null paths return inside the try.
-        jo = assemblerResultCode(101);
-        return jo;
+        return assemblerResultCode(101);
     }
 
     /**
@@ -116,9 +112,7 @@ public class HeadposeDetector extends VisionBase {
             } else {
                 // The TypeToken is used for a plain class here; it is equivalent to passing
                 // HeadPoseResult.class.
-                HeadPoseResult result = gson.fromJson(hpvl.toString(),
-                        new TypeToken<HeadPoseResult>() {}.getType());
-                return result;
+                return gson.fromJson(hpvl, new TypeToken<HeadPoseResult>() {}.getType());
             }
         } catch (JSONException e) {
             Log.e(TAG, "get json string error: " + e.getMessage());

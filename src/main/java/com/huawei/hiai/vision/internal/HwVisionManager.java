@@ -29,7 +29,7 @@ public class HwVisionManager {
     private static volatile IHwVisionService sHwVisionService = null;
     private static volatile HwVisionManager sInstance = null;
 
-    private static com.huawei.hiai.vision.common.ConnectionCallback mServiceConnectionStatusCallback;
+    private static ConnectionCallback mServiceConnectionStatusCallback;
 
 
     /**
@@ -58,8 +58,7 @@ public class HwVisionManager {
             Log.d(TAG,"Vision service connected!");
             // This converts the raw binder to the service interface. linkToDeath below lets
             // binderDied clear the reference when the remote process dies.
-            sHwVisionService = IHwVisionService.Stub
-                    .asInterface((IBinder) boundService);
+            sHwVisionService = IHwVisionService.Stub.asInterface(boundService);
             try {
                 // If linking fails, the connection is still used and connected is still notified.
                 // Only the death notification is lost.
@@ -102,7 +101,7 @@ public class HwVisionManager {
      * @param context 上下文
      * @param connectionCallback 服务连接回调
      */
-    public synchronized void init(Context context, com.huawei.hiai.vision.common.ConnectionCallback connectionCallback) {
+    public synchronized void init(Context context, ConnectionCallback connectionCallback) {
         // use application context instead of activity context
         mContext = context instanceof Application ? context : context.getApplicationContext();
         // The callback is stored before the check, so when the service is already bound the new
@@ -126,7 +125,6 @@ public class HwVisionManager {
         mContext.unbindService(serviceConnection);
         mServiceConnectionStatusCallback = null;
         sHwVisionService = null;
-        return;
     }
 
     /**

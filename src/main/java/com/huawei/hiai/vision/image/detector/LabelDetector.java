@@ -46,8 +46,7 @@ public class LabelDetector extends VisionBase {
         int result = checkFrame(frame);
         // Any frame check result other than 210 goes back unchanged as the error code.
         if (result != 210) {
-            jsonObject = assemblerResultCode(result);
-            return jsonObject;
+            return assemblerResultCode(result);
         }
 
         // 调用AIDL之前，调用prepare先启动服务
@@ -55,8 +54,7 @@ public class LabelDetector extends VisionBase {
         if (VisionStatus.STATUS_OK != errorStatus) {
             int errorCode = getResultCodeFromErrorStatus(errorStatus);
             Log.e(TAG, "Can't start engine, try restart app, status " + errorCode);
-            jsonObject = assemblerResultCode(errorCode);
-            return jsonObject;
+            return assemblerResultCode(errorCode);
         }
 
         try {

@@ -47,8 +47,7 @@ public class SceneDetector extends VisionBase {
         int result = checkFrame(frame);
         // Any frame check result other than 210 is returned unchanged as the error code.
         if (result != 210) {
-            jsonObject = assemblerResultCode(result);
-            return jsonObject;
+            return assemblerResultCode(result);
         }
 
         // 调用AIDL之前，调用prepare先启动服务
@@ -56,8 +55,7 @@ public class SceneDetector extends VisionBase {
         if (VisionStatus.STATUS_OK != errorStatus) {
             result = getResultCodeFromErrorStatus(errorStatus);
             Log.e(TAG, "Can't start engine, try restart app, status " + result);
-            jsonObject = assemblerResultCode(result);
-            return jsonObject;
+            return assemblerResultCode(result);
         }
 
         try {

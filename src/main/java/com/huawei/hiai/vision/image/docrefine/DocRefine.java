@@ -50,8 +50,7 @@ public class DocRefine extends VisionBase {
         checkThread();
         int result = checkFrame(frame);
         if (result != 210) {
-            jsonObject = assemblerResultCode(result);
-            return jsonObject;
+            return assemblerResultCode(result);
         }
 
         // 调用AIDL之前，调用prepare先启动服务
@@ -59,8 +58,7 @@ public class DocRefine extends VisionBase {
         if (VisionStatus.STATUS_OK != errorStatus) {
             result = getResultCodeFromErrorStatus(errorStatus);
             Log.e(TAG, "Can't start engine, try restart app, status " + result);
-            jsonObject = assemblerResultCode(result);
-            return jsonObject;
+            return assemblerResultCode(result);
         }
 
         try {
@@ -99,14 +97,12 @@ public class DocRefine extends VisionBase {
         int ret = checkFrame(frame);
         // A rejected frame's check code goes back in an ImageResult with no image.
         if (ret != 210) {
-            imageResult = new ImageResult(null, ret);
-            return imageResult;
+            return new ImageResult(null, ret);
         }
 
         if (coordinates == null) {
             Log.e(TAG, "coordinates is null pls check!!");
-            imageResult = new ImageResult(null, 201);
-            return imageResult;
+            return new ImageResult(null, 201);
         }
 
         // 调用AIDL之前，调用prepare先启动服务
